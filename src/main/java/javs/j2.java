@@ -216,9 +216,9 @@ public class j2 implements Being {
 				// every j2, did not yet hold it.
 				while(!newpoint && tries < 16)
 				{
-					if(S >= 3.0) dir = movemap3[tries];
-					if(S >= 2.0) dir = movemap2[tries];
 					if(S >= 1.0) dir = movemap1[tries];
+					if(S >= 2.0) dir = movemap2[tries];
+					if(S >= 3.0) dir = movemap3[tries];
 					rhome = (Location) l.get(dir);
 					newpoint = knownPoints.add(rhome);
 					tries++;

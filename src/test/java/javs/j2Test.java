@@ -181,6 +181,16 @@ public class j2Test {
 		j2.knownPoints.addAll(reach);
 		w.turn();
 		assertSame(unknown, w.getPointInfo(b).getLocation());
+		//при S 3 ищет по movemap3: точка 21 или 47, которой нет в movemap1, не по направлению
+		w = world();
+		b = afterBirth(w);
+		reach = w.getReachableLocations(b);
+		j2.knownPoints.clear();
+		int dir = reach.indexOf(b.makeTurn(w).param()); //пока всё неизвестно, идёт по направлению
+		unknown = (Location) reach.remove(dir == 21 ? 47 : 21);
+		j2.knownPoints.addAll(reach);
+		w.turn();
+		assertSame(unknown, w.getPointInfo(b).getLocation());
 	}
 
 	@Test

@@ -200,7 +200,7 @@ public class World implements BeingInterface {
 			float half = e.energy / 2;
 			e.energy -= half;
 			res = "child " + (lastId + 1);
-			born((Being) e.being.getClass().getDeclaredConstructor().newInstance(), e.at, (BeingParams) p, half);
+			born(e.being.getClass().getDeclaredConstructor().newInstance(), e.at, (BeingParams) p, half);
 			break;
 		}
 		say(e, ev.kind() + " " + res);

@@ -68,7 +68,7 @@ public class j2 implements Being {
 
 
 	static Object bossHandle = null;
-	private int MAX_NUM_CHILD= (int) 4;
+	private int MAX_NUM_CHILD= 4;
 
 	private int iNumTurn = 0; //возраст
 	private int iNumChild = 0; //кол-во детей
@@ -273,11 +273,11 @@ public class j2 implements Being {
 			// After turn 150, children get 1.2 times the mass, capped at 30, and 0.8 times the
 			// strength, floored at 1. M 10 and S 3 give 12 and 2.4.
 			if (iNumTurn > 150) {
-				bp.M = min(M * (float) 1.2, (float)MAXMASS);
+				bp.M = min(M * (float) 1.2, MAXMASS);
 			}
 			
 			if(iNumTurn > 150) {
-				bp.S = max(S * (float) 0.8, (float)1);
+				bp.S = max(S * (float) 0.8, 1);
 			}
 			
 			
@@ -345,11 +345,11 @@ public class j2 implements Being {
 		// With S below 1, direction stays at its default 0.
 		if(burnInfo != null){
 			if (S >= 1.0)
-				direction = (Integer) movemap1[burnInfo.direction];
+				direction = movemap1[burnInfo.direction];
 			if (S >= 2.0)
-				direction = (Integer) movemap2[burnInfo.direction];
+				direction = movemap2[burnInfo.direction];
 			if (S >= 3.0)
-				direction = (Integer) movemap3[burnInfo.direction];	
+				direction = movemap3[burnInfo.direction];	
 			iNumTurn = burnInfo.iNumTurn;
 			bStat = burnInfo.bStatic;
 		} else	{

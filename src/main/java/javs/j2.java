@@ -124,7 +124,6 @@ public class j2 implements Being {
 		knownPoints.add(rhome);
 		float my_mass = bi.getEnergy(this);
 		float count = pi.getCount(this);
-		float need = M - my_mass;
 		
 		// Eats when total mass here is under 7 times the food count, for example count 2 and mass
 		// under 14. Energy must also be below 80% of M.
@@ -332,8 +331,6 @@ public class j2 implements Being {
 
 		M = params.M;
 		S = params.S;
-
-		BeingParams bp0 = getParams();
 
 		// Only the first being initialised after reinit sets bossHandle.
 		if (bossHandle == null)

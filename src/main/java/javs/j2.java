@@ -159,7 +159,7 @@ public class j2 implements Being {
 		
 		// At 25% to 50% energy, gives 10% of M to the first listed entity. With M = 10, energy 2.5
 		// to 5 gives 1.
-		if(my_mass > M * 0.25 && my_mass < M * 0.5 && M <= 10 && others[0].intValue() != id.intValue() && iNumTurn > 151)
+		if(my_mass > M * 0.25 && my_mass < M * 0.5 && M <= M0 && others[0].intValue() != id.intValue() && iNumTurn > 151)
 		{
 			return new Event(EventKind.ACTION_GIVE, others[0], 0.1F * M);
 		}
